@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import de.ixlenor.backend.sharedpreference.NotificationConfig
 import de.ixlenor.backend.sharedpreference.Settings
 import de.ixlenor.backend.sharedpreference.Statistics
-import de.ixlenor.base.di.getModule
+import de.ixlenor.base.di.module as baseModule
 import de.ixlenor.model.ApiVersion
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
@@ -34,11 +34,11 @@ open class AppBase : Application() {
         startKoin {
             androidLogger()
             androidContext(this@AppBase)
-            modules(listOf(getModule(), configurationModule))
+            modules(listOf(baseModule, configurationModule))
         }
 
         // migrate sharedPreferences
-        val appName = when (getKoin().rootScope.get<ApiVersion>()) {
+        val appName = when (getKoin().get<ApiVersion>()) {
             // KLEMP and DACH read the same legacy preferences file.
             ApiVersion.KLEMP -> "de.palasthotel.dachdeckerapp"
             ApiVersion.DACH -> "de.palasthotel.dachdeckerapp"
@@ -48,7 +48,7 @@ open class AppBase : Application() {
         // Each key is copied only if present and then removed, so a later start finds nothing left
         // to move.
         appName?.let {
-            val settings = getKoin().rootScope.get<Settings>()
+            val settings = getKoin().get<Settings>()
             val old = applicationContext.getSharedPreferences(it, Context.MODE_PRIVATE)
             old.edit().apply {
                 // migrate topics
@@ -60,12 +60,12 @@ open class AppBase : Application() {
 
                 // tracking
                 if (old.contains("tracking")) {
-                    settings.tracking = old.getBoolean("tracking", settings.tracking)
+                    settings.setTracking(old.getBoolean("tracking", settings.tracking))
                     remove("tracking").apply()
                 }
 
                 // statistics
-                val statistics = getKoin().rootScope.get<Statistics>()
+                val statistics = getKoin().get<Statistics>()
                 listOf(
                         "correct_replies_last_round",
                         "correct_replies_overall",
@@ -78,7 +78,7 @@ open class AppBase : Application() {
                     }
                 }
 
-                val config = getKoin().rootScope.get<NotificationConfig>()
+                val config = getKoin().get<NotificationConfig>()
                 if (old.contains("sentTokenToServer")) {
                     config.saveToken(old.getString("sentTokenToServer", "") ?: "")
                     remove("sentTokenToServer")

@@ -18,11 +18,11 @@ class QuizViewModel : ViewModel(), KoinComponent {
 
     val repository: Repository by inject()
     val db: RMVDatabase get() = repository.db
-    val prefs: Settings get() = repository.getSettings()
-    val statistics: Statistics get() = repository.getStatistics()
+    val prefs: Settings get() = repository.settings
+    val statistics: Statistics get() = repository.statistics
 
     val topics = MediatorLiveData<List<Topic>>().apply {
-        addSource(db.mainDao().questions) {
+        addSource(db.mainDao().getQuestions()) {
             // Each category's count and replied_questions are incremented on the objects returned
             // by getTopics for every matching question.
             val topics = prefs.getTopics(true)
@@ -113,7 +113,7 @@ class QuizViewModel : ViewModel(), KoinComponent {
         get() = questionStateLive.value ?: QuestionState.OPEN
     val questionStateLive = MutableLiveData<QuestionState>().apply { value = QuestionState.OPEN }
 
-    fun init(_isExam: Boolean, catIds: List<String?>): List<QuestionWithOptions> {
+    fun init(_isExam: Boolean, catIds: List<String>): List<QuestionWithOptions> {
         isExam = _isExam
         positionLive.value = 0
         position = 0

@@ -55,8 +55,8 @@ class CategoriesAdapter(
 
         val bar = view.findViewById<BarChartView>(R.id.barchart)
 
-        bar.percent = percent
-        bar.isStacked = false
+        bar.setPercent(percent)
+        bar.setStacked(false)
 
         // Colors are picked by the parent topic of the category
         colorMapper?.getCombination(item.parent_id)?.let { combi ->

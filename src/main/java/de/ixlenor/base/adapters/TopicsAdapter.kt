@@ -65,16 +65,16 @@ class TopicsAdapter(
 
         val bar = view.findViewById<BarChartView>(R.id.barchart)
 
-        bar.percent = percent
+        bar.setPercent(percent)
 
         if (showSubfolders && item.hasSubcategories()) {
 
             val arrow = view.findViewById<View>(R.id.img_arrow_right)
 
             arrow.visibility = View.VISIBLE
-            bar.isStacked = true
+            bar.setStacked(true)
         } else {
-            bar.isStacked = false
+            bar.setStacked(false)
         }
 
         // Unlike categories, topics look up colors by their own id rather than a parent id.

@@ -96,7 +96,6 @@ abstract class SplashFragmentBase : Fragment() {
 
 	private fun checkIfDone() {
 		if (!gotPackages) return
-		if (!gotPurchases) return
 		if (!gotShopPackages) return
 		if (!gotTopics) return
 		// Callbacks and the observer can fire again after loading finished; this guard keeps the

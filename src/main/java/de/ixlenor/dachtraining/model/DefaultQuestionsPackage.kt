@@ -7,6 +7,6 @@ import de.ixlenor.backend.database.entities.PackageEntity
  */
 val defaultQuestionsPackage = PackageEntity("default-package-dont-ever-use-that-key-elsewhere", null).apply {
     ignore_in_shop = true
-    isOwned = true
+    owned = true
     name = "Paket 0"
 }

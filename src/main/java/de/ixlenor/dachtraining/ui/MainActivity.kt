@@ -9,8 +9,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import androidx.core.view.ViewCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.navigation.NavigationView
 import de.ixlenor.backend.viewmodels.QuizViewModel
 import de.ixlenor.backend.viewmodels.ShopViewModel
@@ -30,7 +32,6 @@ import de.ixlenor.dachtraining.ui.start.StartFragment
 import de.ixlenor.dachtraining.ui.start.StartPage
 import de.ixlenor.dachtraining.ui.topics.TopicsFragment
 import de.ixlenor.dachtraining.utils.fullscreen
-import kotlinx.android.synthetic.main.activity_main.*
 import org.koin.android.ext.android.inject
 
 class MainActivity : AppCompatActivity(), SplashFragmentBase.SplashInterface, NavigationView.OnNavigationItemSelectedListener,
@@ -39,6 +40,9 @@ class MainActivity : AppCompatActivity(), SplashFragmentBase.SplashInterface, Na
     private val shopViewModel: ShopViewModel by viewModels()
     private val quizViewModel: QuizViewModel by viewModels()
     private val tracker: RMVTracker by inject()
+    private val drawer_layout: DrawerLayout get() = findViewById(R.id.drawer_layout)
+    private val nav_view: NavigationView get() = findViewById(R.id.nav_view)
+    private val appbar: AppBarLayout get() = findViewById(R.id.appbar)
 
     /**
      * Reads whatever fragment is in fragment_stage. commit() only schedules a transaction, so this

@@ -114,7 +114,7 @@ interface MainDao {
     fun getShopPackages(): LiveData<List<PackageEntity>>
 
     @Query("SELECT * FROM package WHERE _id = :id")
-    fun watchPackage(id: String): LiveData<PackageEntity>
+    fun watchPackage(id: String): LiveData<PackageEntity?>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertPackages(packages: List<PackageEntity>)

@@ -17,6 +17,8 @@ class EvaluationFragment : Fragment() {
     lateinit var presenter: EvaluationPresenter
     val mainViewModel: MainViewModel by activityViewModels()
     val shareHelper: ShareHelper by inject()
+    // the percent shown for the active type, which the share item sends
+    private var percent = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,14 +53,15 @@ class EvaluationFragment : Fragment() {
             EvaluationPresenter.StatsType.LAST -> statistics["correct_replies_last_round"] to statistics["incorrect_replies_last_round"]
             EvaluationPresenter.StatsType.ALL -> statistics["correct_replies_overall"] to statistics["incorrect_replies_overall"]
         }
+        percent = 0
         // With no answers at all, show the no-data state instead of dividing 0 by 0.
         if (correct == 0 && wrong == 0) {
             presenter.setNoData()
         } else {
             // For example, 3 correct and 1 wrong give 3 / 4.0 * 100 = 75. toInt truncates, so 2 of
             // 3 shows 66, not 67.
-            val percent = correct / (correct + wrong).toDouble() * 100
-            presenter.setPercent(percent.toInt())
+            percent = (correct / (correct + wrong).toDouble() * 100).toInt()
+            presenter.setPercent(percent)
         }
     }
 
@@ -72,7 +75,7 @@ class EvaluationFragment : Fragment() {
                         EvaluationPresenter.StatsType.LAST -> ShareHelper.ShareType.LAST
                         EvaluationPresenter.StatsType.ALL -> ShareHelper.ShareType.OVERALL
                     }
-                    shareHelper.send(it, shareType, 90)
+                    shareHelper.send(it, shareType, percent)
                 }
                 true
             }

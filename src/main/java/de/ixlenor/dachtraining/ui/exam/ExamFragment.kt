@@ -49,7 +49,7 @@ class ExamFragment : Fragment() {
             activity?.onBackPressed()
         }
 
-        timerViewModel.timeLeft_2.observe(viewLifecycleOwner) { timeleft ->
+        timerViewModel.timeLeftLiveData.observe(viewLifecycleOwner) { timeleft ->
             presenter.setTime(timeleft ?: 0L)
             // Checked on every tick. Once elapsed, the frame shows the time-elapsed screen instead
             // of the question.

@@ -25,16 +25,14 @@ class PrivacyFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val webview = view.findViewById<WebView>(R.id.webview)
-        // The cache is cleared and the app cache is disabled so the bundled privacy page is always
-        // loaded from assets.
+        // The cache is cleared so the bundled privacy page is always loaded from assets.
         webview.clearCache(true)
-        webview.settings.setAppCacheEnabled(false)
         webview.loadUrl("file:///android_asset/privacy.html")
 
         view.findViewById<CheckBox>(R.id.checkbox).run {
             // The checkbox is set before the listener is attached, so restoring the stored value
             // does not call setTracking or the tracker.
-            isChecked = settings.getTracking()
+            isChecked = settings.tracking
             setOnCheckedChangeListener { _, isChecked ->
                 settings.setTracking(isChecked)
                 // The stored setting and the tracker are updated together so they stay in step.

@@ -28,7 +28,7 @@ class QuizFragment: Fragment() {
             // Info switches to HELP. Closing help sets SUBMITTED, and the question observer below
             // turns that back into the question view.
             it.info.setOnClickListener { quizViewModel.questionStateLive.value = QuizViewModel.QuestionState.HELP }
-            it.setOnHelpClose {
+            it.onHelpClose = {
                 quizViewModel.questionStateLive.value = QuizViewModel.QuestionState.SUBMITTED
             }
         }

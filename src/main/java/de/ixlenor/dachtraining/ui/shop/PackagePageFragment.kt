@@ -23,10 +23,10 @@ class PackagePageFragment : Fragment(R.layout.fragment_package_for_free_page) {
      * loaded or when the id is absent from it.
      */
     private val pack: PackageEntity?
-        get() = shopViewModel.getShopPackages().value?.firstOrNull { it.id == packageId }
+        get() = shopViewModel.shopPackages.value?.firstOrNull { it.id == packageId }
 
     private val position: Int?
-        get() = shopViewModel.getShopPackages().value?.indexOf(pack)
+        get() = shopViewModel.shopPackages.value?.indexOf(pack)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -41,7 +41,7 @@ class PackagePageFragment : Fragment(R.layout.fragment_package_for_free_page) {
         }
 
         // Rebinds on every list change, so a purchase through setOwnedAndLoad updates this page.
-        shopViewModel.getShopPackages().observe(viewLifecycleOwner, Observer { _ ->
+        shopViewModel.shopPackages.observe(viewLifecycleOwner, Observer { _ ->
             pack?.let {
                 presenter.bind(it)
                 // Falls back to background index 0 while the list is unset.

@@ -60,7 +60,7 @@ class ShopFragment : Fragment() {
             }
         })
 
-        shopViewModel.getShopPackages().observe(viewLifecycleOwner, Observer { packages ->
+        shopViewModel.shopPackages.observe(viewLifecycleOwner, Observer { packages ->
             packages?.let {
                 // The adapter reads this list directly, so it is refilled in place and
                 // notifyDataSetChanged tells the pager the count changed.

@@ -30,7 +30,7 @@ class TopicsFragment : Fragment() {
         val listView = view.findViewById<ListView>(R.id.list)
         // The observer is tied to the view lifecycle, so it stops with the view. Each emission
         // builds a new adapter rather than updating the old one.
-        quizViewModel.getTopics().observe(viewLifecycleOwner) {
+        quizViewModel.topics.observe(viewLifecycleOwner) {
             listView.adapter = generateAdapter()
         }
     }
@@ -39,9 +39,9 @@ class TopicsFragment : Fragment() {
         return TopicsListAdapter(
             requireContext(),
             R.layout.row_topic,
-            quizViewModel.getTopics().value ?: listOf()
+            quizViewModel.topics.value ?: listOf()
         ).apply {
-            setOnItemClick { topic ->
+            onItemClick = { topic ->
                 val id = topic.categories.map { it.id }
                 // The quiz is started with the ids of every category in the chosen topic. The host
                 // activity must implement StartQuizInterface, or the cast throws.

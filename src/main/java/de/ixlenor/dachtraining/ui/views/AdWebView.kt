@@ -134,7 +134,6 @@ class AdWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs)
         }
 
         settings.javaScriptEnabled = true
-        settings.setAppCacheEnabled(false)
 
         // With caching off and the cache cleared, every load reads the asset files again.
         settings.cacheMode = WebSettings.LOAD_NO_CACHE

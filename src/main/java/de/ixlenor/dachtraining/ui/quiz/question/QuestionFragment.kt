@@ -60,13 +60,13 @@ class QuestionFragment : Fragment() {
 
 
         // set option text and color states
-        optionsPresenter.setGetText { quizViewModel.question?.options?.get(it)?.text ?: "" }
+        optionsPresenter.getText = { quizViewModel.question?.options?.get(it)?.text ?: "" }
 
-        optionsPresenter.setGetState { quizViewModel.getOptionState(it) }
+        optionsPresenter.getState = { quizViewModel.getOptionState(it) }
 
         // Selections can change only while the question is open; after submitting, clicks are
         // ignored. Only the clicked row is refreshed.
-        optionsPresenter.setOnOptionClick {
+        optionsPresenter.onOptionClick = {
             // check if option selections are allowed right now
             if (quizViewModel.questionState == QuizViewModel.QuestionState.OPEN) {
                 quizViewModel.toggleSelection(it)
