@@ -179,6 +179,8 @@ class Repository(val context: Context, apiVersion: ApiVersion) {
 
         val url = option.image_url
         if(option.hasImage && url != null) {
+            // Picasso's into() has to be called on the main thread, as for questions.
+            GlobalScope.launch(Dispatchers.Main) {
             requestImage(url) { bitmap ->
                 GlobalScope.launch {
                     if(bitmap != null) {
@@ -186,6 +188,7 @@ class Repository(val context: Context, apiVersion: ApiVersion) {
                     }
                 }
                 cb?.invoke(bitmap)
+            }
             }
         }
     }
