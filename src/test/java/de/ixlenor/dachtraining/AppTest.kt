@@ -2,11 +2,14 @@ package de.ixlenor.dachtraining
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.PicassoProvider
 import de.ixlenor.backend.Repository
 import de.ixlenor.dachtraining.ui.MainActivity
@@ -92,6 +95,22 @@ abstract class AppTest {
     }
 
     fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    /** Picks a drawer item as a tap on it does. */
+    fun nav(itemId: Int) {
+        activity.onNavigationItemSelected(view<NavigationView>(R.id.nav_view).menu.findItem(itemId))
+        idle()
+    }
+
+    /** True when the drawable looks like the drawable resource (compared pixel by pixel). */
+    fun shows(drawable: Drawable?, res: Int): Boolean {
+        fun pixels(d: Drawable): List<Int> {
+            val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+            d.constantState!!.newDrawable().apply { setBounds(0, 0, 8, 8) }.draw(Canvas(bitmap))
+            return (0 until 64).map { bitmap.getPixel(it % 8, it / 8) }
+        }
+        return drawable != null && pixels(drawable) == pixels(ContextCompat.getDrawable(activity, res)!!)
+    }
 
     fun click(id: Int) {
         view<View>(id).performClick()
