@@ -6,12 +6,15 @@ import android.graphics.drawable.Drawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.PicassoProvider
 import de.ixlenor.backend.Repository
+import de.ixlenor.backend.viewmodels.QuizViewModel
 import de.ixlenor.dachtraining.ui.MainActivity
 import de.ixlenor.dachtraining.ui.ads.FullscreenAdFragment
 import de.ixlenor.dachtraining.ui.start.StartFragment
@@ -95,6 +98,20 @@ abstract class AppTest {
     }
 
     fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    val quiz: QuizViewModel get() = ViewModelProvider(activity)[QuizViewModel::class.java]
+
+    /** The view in the quiz or exam page's frame: a question, its help or a result. */
+    fun frame(): View = page!!.childFragmentManager.findFragmentById(R.id.quizframe)!!.requireView()
+
+    /** Taps the right options of the current question, or its first wrong one, then OK. */
+    fun answer(right: Boolean) {
+        val options = quiz.question!!.options
+        val picks = if (right) options.indices.filter { options[it].correctReply } else listOf(options.indexOfFirst { !it.correctReply })
+        picks.forEach { frame().findViewById<LinearLayout>(R.id.options_wrapper).getChildAt(it).performClick() }
+        frame().findViewById<View>(R.id.button).performClick()
+        idle()
+    }
 
     /** Picks a drawer item as a tap on it does. */
     fun nav(itemId: Int) {
