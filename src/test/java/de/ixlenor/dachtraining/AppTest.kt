@@ -73,7 +73,7 @@ abstract class AppTest {
     /** Launches and goes through splash and fullscreen ad to the start page. */
     fun launchToStart(): MainActivity {
         launch()
-        waitFor("questions synced") { repo.db.mainDao().getQuestionsByRandom().isNotEmpty() }
+        waitFor("questions synced") { repo.db.mainDao().getPackages().filter { it.owned }.let { it.isNotEmpty() && it.all { p -> p.last_request.isNotEmpty() } } }
         idle(2100)
         assertTrue(page is FullscreenAdFragment)
         click(R.id.btn_close)

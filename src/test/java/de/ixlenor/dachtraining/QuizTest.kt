@@ -22,11 +22,15 @@ class QuizTest : AppTest() {
 
     private val statistics get() = GlobalContext.get().get<Statistics>()
 
-    /** The Learn row of the topic. */
+    /** The Learn row of the topic, once the list shows it. */
     private fun row(topic: String): View {
-        val list = view<ListView>(R.id.list)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.name).text == topic }
+        fun find(): View? {
+            val list = view<ListView>(R.id.list)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+                .singleOrNull { it.findViewById<TextView>(R.id.name).text == topic }
+        }
+        waitFor("the row of $topic") { find() != null }
+        return find()!!
     }
 
     private fun rowTexts(topic: String) = texts(row(topic)).drop(1)
@@ -94,6 +98,8 @@ class QuizTest : AppTest() {
     @Test
     fun infoShowsTheHelpTextAndTheRightOptionsAndGoesOn() {
         launchToStart()
+        // a replied question comes last, so the one with help text is not the last one
+        repo.db.mainDao().run { updateQuestion(getQuestionById("f-006")!!.question.apply { replied = true }) }
         startQuiz("Steildach")
         val info = page!!.requireView().findViewById<View>(R.id.info)
         while (quiz.question!!.question.help.isNullOrBlank()) {
