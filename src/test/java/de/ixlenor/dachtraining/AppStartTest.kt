@@ -47,6 +47,6 @@ class AppStartTest : AppTest() {
             close()
         }
         launch()
-        waitFor("the related package owned") { repo.db.mainDao().getPackages().single { it.id == "paket-steildach" }.owned }
+        waitFor("the related package owned") { repo.db.mainDao().getPackages().any { it.id == "paket-steildach" && it.owned } }
     }
 }

@@ -40,6 +40,9 @@ class NavigationTest : AppTest() {
     private fun tracked() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
         .filter { it.startsWith("screen_view") }.map { it.substringAfter("screen_name=") }
 
+    /** Where a view begins on the screen, from the top. */
+    private fun top(v: android.view.View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+
     @Test
     fun startPageDotsFollowThePagerAndEachPageOpensItsScreen() {
         launchToStart()
@@ -61,6 +64,8 @@ class NavigationTest : AppTest() {
             activity.onBackPressed()
             idle()
             assertTrue(page is StartFragment)
+            // the flat bar lies over the start page, which shows through it
+            assertEquals(top(view(R.id.appbar)), top(view(R.id.fragment_stage)))
         }
     }
 
@@ -77,6 +82,10 @@ class NavigationTest : AppTest() {
             nav(item)
             assertEquals(screen, page!!::class)
             snap("drawer_" + screen.simpleName)
+            if (view<android.view.View>(R.id.appbar).height > 0 && page !is ImprintFragment) {
+                // pages under the elevated bar begin below it (Robolectric lays out no WebView root)
+                assertTrue(top(page!!.requireView()) >= top(view(R.id.appbar)) + view<android.view.View>(R.id.appbar).height)
+            }
             activity.onBackPressed()
             idle()
             assertTrue(page is StartFragment)
