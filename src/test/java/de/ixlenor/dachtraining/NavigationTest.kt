@@ -64,6 +64,7 @@ class NavigationTest : AppTest() {
             activity.onBackPressed()
             idle()
             assertTrue(page is StartFragment)
+            if (index == 0) snap("start_after_back")
             // the flat bar lies over the start page, which shows through it
             assertEquals(top(view(R.id.appbar)), top(view(R.id.fragment_stage)))
         }

@@ -56,6 +56,7 @@ class QuizTest : AppTest() {
         launchToStart()
         nav(R.id.nav_learn)
         assertEquals(listOf("0 %", "0 / 3"), rowTexts("Flachdach"))
+        snap("learn")
         startQuiz("Flachdach")
         val asked = mutableListOf<Pair<String, Boolean>>()
         for (n in 1..3) {
