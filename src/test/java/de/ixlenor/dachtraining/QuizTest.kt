@@ -58,6 +58,8 @@ class QuizTest : AppTest() {
         assertEquals(listOf("0 %", "0 / 3"), rowTexts("Flachdach"))
         snap("learn")
         startQuiz("Flachdach")
+        // the hidden bar takes no room, so the quiz header shows
+        assertEquals(0, view<View>(R.id.appbar).height)
         val asked = mutableListOf<Pair<String, Boolean>>()
         for (n in 1..3) {
             val question = quiz.question!!
