@@ -105,7 +105,10 @@ class QuizTest : AppTest() {
         repo.db.mainDao().run { updateQuestion(getQuestionById("f-006")!!.question.apply { replied = true }) }
         startQuiz("Steildach")
         val info = page!!.requireView().findViewById<View>(R.id.info)
-        while (quiz.question!!.question.help.isNullOrBlank()) {
+        while (true) {
+            val current = quiz.question ?: throw AssertionError("no question with help text in ${quiz.questions.map { it.question.id to it.question.category_id }}")
+            assertTrue("the frame shows ${current.question.id}", text(R.id.question).startsWith(current.question.text))
+            if (!current.question.help.isNullOrBlank()) break
             answer(true)
             assertEquals(View.GONE, info.visibility)
             next()

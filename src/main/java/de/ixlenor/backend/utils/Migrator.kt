@@ -13,11 +13,14 @@ class Migrator(repository: Repository) {
         // Runs only while the stored version is below LATEST_VERSION; writing the version
         // afterwards makes later starts skip this reset.
         if (repository.settings.version < LATEST_VERSION) {
-            repository.db.mainDao().getPackages().forEach { pkg ->
+            val packages = repository.db.mainDao().getPackages()
+            packages.forEach { pkg ->
                 pkg.last_request = ""
                 repository.db.mainDao().updatePackage(pkg)
             }
-            GlobalScope.launch {
+            // A fresh install has no packages yet: its splash syncs once the topics are known, so
+            // no request here may fetch them first and store their questions without topic ids.
+            if (packages.isNotEmpty()) GlobalScope.launch {
                 repository.requestQuestions()
             }
         }
