@@ -193,16 +193,23 @@ class Repository(val context: Context, apiVersion: ApiVersion) {
         }
     }
 
+    // Picasso holds a Target weakly, so each one is kept here until it is called.
+    private val imageTargets = HashSet<Target>()
+
     fun requestImage(url: String, res: (Bitmap?) -> Unit) {
-        Picasso.get().load(url).into(object: Target {
+        val target = object: Target {
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                imageTargets.remove(this)
                 res(null)
             }
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                imageTargets.remove(this)
                 res(bitmap)
             }
-        })
+        }
+        imageTargets.add(target)
+        Picasso.get().load(url).into(target)
     }
 
     @Throws(IOException::class)
@@ -210,8 +217,11 @@ class Repository(val context: Context, apiVersion: ApiVersion) {
 
     fun setOwned(shopId: String, done: (() -> Unit)? = null) {
         // Ownership spreads through related_2 by shop id, and each related package repeats the
-        // step for its own relations. done runs on the caller's thread after all database writes.
+        // step for its own relations, once per shop id. done runs on the caller's thread after all
+        // database writes.
+        val marked = HashSet<String>()
         fun markOwned(sid: String) {
+            if (!marked.add(sid)) return
             db.mainDao().setOwned(sid);
             val pack = db.mainDao().getPackages().find { it.shop_id == sid }
             pack?.related_2?.forEach {markOwned(it.shopId)}

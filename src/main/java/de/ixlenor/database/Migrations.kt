@@ -45,7 +45,7 @@ fun migrate1To2To3(database: SupportSQLiteDatabase) {
     // options rows are copied.
     database.execSQL("INSERT INTO questions SELECT " +
             "id as qid, category as question_category, text as question_text, number as question_number, " +
-            "hasImages as question_has_images, image_url as question_image_url, dateCreated as question_created, " +
+            "ifnull(hasImages, 0) as question_has_images, image_url as question_image_url, dateCreated as question_created, " +
             "dateDeleted as question_deleted, dateModified as question_modified, last_reply_correct as question_last_reply_was_correct, " +
             "replied as question_was_replied" +
             " FROM questions_tmp")

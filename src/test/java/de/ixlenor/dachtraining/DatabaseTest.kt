@@ -143,7 +143,7 @@ class DatabaseTest {
         old.execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY, identity_hash TEXT)")
         old.execSQL("INSERT INTO room_master_table VALUES (42, 'hash-of-version-$version')")
         old.execSQL("INSERT INTO questions VALUES ('q1', 'c1', 'Old question', '1', 1, 'img.png', 1000, NULL, 2000, 1, 1)")
-        old.execSQL("INSERT INTO questions VALUES ('q2', 'c1', 'Unanswered', '2', 0, NULL, 1000, NULL, NULL, 0, 0)")
+        old.execSQL("INSERT INTO questions VALUES ('q2', 'c1', 'Unanswered', '2', NULL, NULL, 1000, NULL, NULL, 0, 0)")
         old.execSQL("INSERT INTO options VALUES ('o1', '1', 'q1', 'Right', 1, 0, NULL)")
         old.execSQL("INSERT INTO options VALUES ('o2', '2', 'q1', 'Wrong', 0, 0, NULL)")
         old.execSQL("INSERT INTO packages VALUES ('p1', 'Old package')")
@@ -167,6 +167,7 @@ class DatabaseTest {
             assertEquals("v$version", listOf("Right" to true, "Wrong" to false),
                 q1.orderedOptions.map { it.text to it.correctReply })
             assertFalse("v$version: q2 not replied", dao.getQuestionById("q2")!!.question.replied)
+            assertFalse("v$version: a null image flag becomes false", dao.getQuestionById("q2")!!.question.hasImages)
             assertEquals("v$version", setOf("q1", "q2"),
                 dao.getQuestionsByCategoryIds(listOf("c1")).map { it.question.id }.toSet())
 

@@ -71,9 +71,12 @@ class ExamTest : AppTest() {
         tap(R.id.share)
         assertEquals(activity.getString(R.string.share_exam_success).format("100%"), shared())
 
+        // a question deleted before the next exam: its progress counts the new exam's questions
+        repo.db.mainDao().deleteQuestion(quiz.questions[0].question.id)
         tap(R.id.button)
         assertTrue(inFrame() is QuestionFragment)
         assertEquals("05:00", time())
+        assertEquals("1/${quiz.questions.size}", frame().findViewById<TextView>(R.id.process).text)
         answerAll(false)
         assertTrue(inFrame() is ExamResultFragment)
         // a fail shows the share of wrong answers, the right ones below
@@ -83,6 +86,22 @@ class ExamTest : AppTest() {
         snap("exam_failed")
         tap(R.id.share)
         assertEquals(activity.getString(R.string.share_exam_fail).format("0%"), shared())
+    }
+
+    @Test
+    fun recreatedActivityKeepsTheRunningExamsQuestionsProgressAndTime() {
+        launchToStart()
+        nav(R.id.nav_exam)
+        answer(true)
+        tap(R.id.button)
+        idle(30_000)
+        waitFor("a tick") { timer.timeLeftLiveData.value!! < 300 }
+        val questions = quiz.questions.toList()
+        controller.recreate()
+        idle()
+        assertEquals(1, quiz.position)
+        assertEquals(questions, quiz.questions)
+        assertTrue(timer.timeLeftLiveData.value!! < 300)
     }
 
     @Test

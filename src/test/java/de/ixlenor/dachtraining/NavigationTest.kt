@@ -92,9 +92,12 @@ class NavigationTest : AppTest() {
             assertTrue(page is StartFragment)
         }
         nav(R.id.nav_learn)
+        // Learn picked again on its own page goes through the start page back to Learn
+        nav(R.id.nav_learn)
+        assertTrue(page is TopicsFragment)
         nav(R.id.nav_start)
         assertTrue(page is StartFragment)
-        val sent = listOf("Lernen", "Prüfung", "Neue Fragen", "Auswertung", "Impressum", "Datenschutz", "Hilfe", "Lernen", "Startseite")
+        val sent = listOf("Lernen", "Prüfung", "Neue Fragen", "Auswertung", "Impressum", "Datenschutz", "Hilfe", "Lernen", "Lernen", "Startseite")
         assertEquals(sent, tracked())
 
         nav(R.id.nav_privacy)

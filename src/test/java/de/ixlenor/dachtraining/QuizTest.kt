@@ -1,21 +1,26 @@
 package de.ixlenor.dachtraining
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import de.ixlenor.backend.sharedpreference.Statistics
+import de.ixlenor.base.ui.views.CircleChartView
 import de.ixlenor.dachtraining.ui.quiz.QuizFragment
 import de.ixlenor.dachtraining.ui.quiz.help.QuestionHelpFragment
 import de.ixlenor.dachtraining.ui.quiz.question.QuestionFragment
 import de.ixlenor.dachtraining.ui.topics.TopicsFragment
+import de.ixlenor.dachtraining.ui.views.BarChartView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class QuizTest : AppTest() {
@@ -96,6 +101,16 @@ class QuizTest : AppTest() {
             assertTrue(stored.replied)
             assertEquals(right, stored.last_reply_correct)
         }
+    }
+
+    @Test
+    fun chartViewsMadeInCodeDrawAndTheBarFollowsANewPercent() {
+        val context = RuntimeEnvironment.getApplication()
+        val bar = de.ixlenor.base.ui.views.BarChartView(context)
+        val canvas = Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))
+        listOf(bar, BarChartView(context), CircleChartView(context)).forEach { it.layout(0, 0, 200, 200); it.draw(canvas) }
+        bar.setPercent(40f)
+        assertEquals(80, bar.chartwidth)
     }
 
     @Test

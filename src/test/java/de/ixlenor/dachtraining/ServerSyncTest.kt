@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import android.graphics.Bitmap
+import de.ixlenor.backend.database.entities.PackageEntity
 import de.ixlenor.backend.database.entities.QuestionEntity
 import de.ixlenor.backend.utils.Crypter
 import de.ixlenor.dachtraining.ui.notification.AppNotificationService
@@ -96,6 +98,20 @@ class ServerSyncTest : AppTest() {
     }
 
     @Test
+    fun ownershipFollowsMutualRelationsOnceAndSkipsMalformedOnes() {
+        fun pack(id: String, related: String) = PackageEntity(id, "shop.$id").apply { name = id; this.related = related }
+        dao.insertPackages(listOf(
+            pack("a", """[{"PaketID":"b","ShopID":"shop.b"}]"""), pack("b", """[{"PaketID":"a","ShopID":"shop.a"}]"""),
+            pack("c", """[{"ShopID":"shop.a"}]"""), pack("d", "[{")))
+        repo.setOwned("shop.a")
+        assertEquals(listOf("a", "b"), dao.getPackages().filter { it.owned }.map { it.id }.sorted())
+        assertFalse(dao.getPackages().first { it.id == "c" }.isRelated("a"))
+        repo.setOwned("shop.d")
+        repo.syncOwnedRelated()
+        assertEquals(listOf("a", "b", "d"), dao.getPackages().filter { it.owned }.map { it.id }.sorted())
+    }
+
+    @Test
     fun laterSyncAsksOnlyForChangesAndAppliesTheDeletion() {
         launchToStart()
         waitFor("first sync done") { stored("Paket 0") && paket0().last_request.isNotEmpty() }
@@ -127,6 +143,9 @@ class ServerSyncTest : AppTest() {
                 files.getImage(files.getOptionFilename(option.s("AntwortID"))) != null
         }
 
+        // the download now fails, as without a network: the stored image stays shown
+        dao.updateQuestion(dao.getQuestionById(json.s("FrageID"))!!.question.let { it.copy(image_url = it.image_url + ".missing") })
+
         nav(R.id.nav_learn)
         waitFor("Learn rows") { json.s("ThemeName") in learnRows() }
         learnRows()[json.s("ThemeName")]!!.performClick()
@@ -138,10 +157,16 @@ class ServerSyncTest : AppTest() {
             if (!shown()) repeat(2) { frame().findViewById<View>(R.id.button).performClick(); idle() } // OK, next
         }
         assertTrue(shown())
-        waitFor("question image shown") {
-            frame().findViewById<ImageView>(R.id.question_image).let { it.drawable != null && it.isShown }
-        }
+        repeat(10) { Thread.sleep(50); idle(300) }
+        assertTrue("question image shown", frame().findViewById<ImageView>(R.id.question_image).let { it.drawable != null && it.isShown })
         snap("quiz_image")
+
+        // Picasso holds its target weakly: a garbage collection while loading must not lose the image
+        var loaded: Bitmap? = null
+        repo.requestImage(System.getProperty("dachtraining.server") + "/bilder/dachneigung.png?uncached") { loaded = it }
+        System.gc()
+        // Picasso's dispatcher delivers in batches after 200 ms of the looper clock
+        waitFor("the image after a garbage collection") { idle(300); loaded != null }
     }
 
     @Test

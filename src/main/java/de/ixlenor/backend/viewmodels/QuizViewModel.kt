@@ -115,7 +115,6 @@ class QuizViewModel : ViewModel(), KoinComponent {
 
     fun init(_isExam: Boolean, catIds: List<String>): List<QuestionWithOptions> {
         isExam = _isExam
-        positionLive.value = 0
         position = 0
         questionStateLive.value = QuestionState.OPEN
         quizStateLive.value = QuizState.RUNNING
@@ -132,6 +131,8 @@ class QuizViewModel : ViewModel(), KoinComponent {
                 db.mainDao().getQuestionsByCategoryIds(ArrayList(catIds))
             }
         questions.addAll(result)
+        // Set once the new questions are in, so question and progress are computed from them.
+        positionLive.value = 0
         return questions
     }
 

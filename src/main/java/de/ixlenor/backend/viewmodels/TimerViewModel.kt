@@ -56,4 +56,8 @@ class TimerViewModel : ViewModel() {
         timer?.purge()
         timer = null
     }
+
+    override fun onCleared() {
+        stopCountdown()
+    }
 }

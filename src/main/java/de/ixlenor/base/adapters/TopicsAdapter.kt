@@ -74,6 +74,7 @@ class TopicsAdapter(
             arrow.visibility = View.VISIBLE
             bar.setStacked(true)
         } else {
+            view.findViewById<View>(R.id.img_arrow_right)?.visibility = View.GONE
             bar.setStacked(false)
         }
 

@@ -67,6 +67,12 @@ abstract class SplashFragmentBase : Fragment() {
 		}, 10000)
 	}
 
+	override fun onDestroyView() {
+		super.onDestroyView()
+		// The pending callbacks would report done for a screen that is gone.
+		handler.removeCallbacksAndMessages(null)
+	}
+
 	override fun onResume() {
 		super.onResume()
 		mainViewModel.repo.requestTopics {
@@ -77,7 +83,9 @@ abstract class SplashFragmentBase : Fragment() {
 		// Runs on every resume, so the default package is inserted again each time.
 		mainViewModel.repo.db.mainDao().insertPackages(listOf(defaultQuestionPackage))
 
-		// A null value still re-checks but leaves shop packages counted as not loaded.
+		// A null value still re-checks but leaves shop packages counted as not loaded. The observer
+		// of an earlier resume is removed first.
+		shopModel.shopPackages.removeObservers(this)
 		shopModel.shopPackages.observe(this) {
 			it?.let {
 				gotShopPackages = true

@@ -270,6 +270,8 @@ class MainActivity : AppCompatActivity(), SplashFragmentBase.SplashInterface, Na
         /* Clear the back stack before showing the Start Page */
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         replaceFragment(StartFragment())
+        // Run now, so a navigation that follows sees the start page as the active fragment.
+        supportFragmentManager.executePendingTransactions()
     }
 
 

@@ -7,7 +7,6 @@ import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.google.gson.JsonParser
-import org.json.JSONException
 
 /**
  * SQLite allows many null shop_id values despite the unique index.
@@ -45,7 +44,8 @@ data class PackageEntity(
                     for (i in array.size() - 1 downTo 0) {
                         relateds.add(Related(array[i].asJsonObject["PaketID"].asString, array[i].asJsonObject["ShopID"].asString))
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
+                    // Gson throws its own exceptions, and a missing id field gives a NullPointerException.
                     e.printStackTrace()
                     Log.e("QuestionPackage", related ?: "")
                 }

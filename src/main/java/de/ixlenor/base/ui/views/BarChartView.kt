@@ -48,11 +48,14 @@ open class BarChartView : View {
     fun setPercent(p: Float) {
         // The fraction is dropped, so 42.7 is stored as 42.
         this.percent = p.toInt()
+        chartwidth = (percent / 100.0f * global_right).toInt()
         invalidate()
         requestLayout()
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.BarChartView, 0, 0)
@@ -80,8 +83,8 @@ open class BarChartView : View {
     override fun onSizeChanged(w: Int, h: Int, prevW: Int, prevH: Int) {
         super.onSizeChanged(w, h, prevW, prevH)
         global_right = w
-        // The bar width is recomputed only here, on a size change. For example, 40 percent of a
-        // 500 px width gives 200 px.
+        // The bar width is recomputed here and in setPercent. For example, 40 percent of a 500 px
+        // width gives 200 px.
         chartwidth = (percent / 100.0f * w).toInt()
         global_bottom = h
     }

@@ -25,9 +25,11 @@ class CircleChartView : View {
     private var barColor: Int = 0
     private var bg_color: Int = 0
     private var shadowColor: Int = 0
-    private var stroke_width: Int = 0
+    private var stroke_width: Int = 1
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.CircleChartView, 0, 0)

@@ -22,7 +22,7 @@ class CustomFontButton(context: Context, attrs: AttributeSet) : AppCompatButton(
         if (!isInEditMode) {
             // Skipped in the layout editor. A missing or empty typo attribute keeps the default
             // typeface.
-            val custom_font = context.obtainStyledAttributes(attrs, R.styleable.CustomFontButton)?.getString(R.styleable.CustomFontButton_typo)
+            val custom_font = context.obtainStyledAttributes(attrs, R.styleable.CustomFontButton)?.run { getString(R.styleable.CustomFontButton_typo).also { recycle() } }
             if (custom_font != null && custom_font.isNotEmpty()) {
                 // Keeps the current bold or italic style, or normal when there is no typeface.
                 setTypeface(fontManager.getFont(custom_font), typeface?.style ?: 0)

@@ -22,7 +22,7 @@ class CustomFontTextView(context: Context, attrs: AttributeSet) : AppCompatTextV
         if (!isInEditMode) {
             // Skipped in the layout editor. A missing or empty typo attribute keeps the default
             // typeface.
-            val custom_font = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView)?.getString(R.styleable.CustomFontTextView_typo)
+            val custom_font = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView)?.run { getString(R.styleable.CustomFontTextView_typo).also { recycle() } }
             if (custom_font != null && custom_font.isNotEmpty()) {
                 // Keeps the current bold or italic style, or normal when there is no typeface.
                 setTypeface(fontManager.getFont(custom_font), typeface?.style ?: 0)

@@ -25,8 +25,9 @@ class ExamFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs in onCreate rather than onCreateView, so the quiz and countdown start once per
-        // fragment instance and not each time its view is recreated.
-        startExam(quizViewModel, timerViewModel)
+        // fragment instance and not each time its view is recreated. A fragment recreated from
+        // saved state (after a rotation) keeps the running exam of the activity's view models.
+        if (savedInstanceState == null) startExam(quizViewModel, timerViewModel)
     }
 
     override fun onCreateView(

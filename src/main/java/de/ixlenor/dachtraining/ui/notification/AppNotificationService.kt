@@ -1,5 +1,6 @@
 package de.ixlenor.dachtraining.ui.notification
 
+import android.util.Log
 import com.google.firebase.messaging.FirebaseMessagingService
 import de.ixlenor.backend.Repository
 import de.ixlenor.backend.utils.Crypter
@@ -40,10 +41,12 @@ class AppNotificationService: FirebaseMessagingService() {
 
             if (response.has("Erfolg")) {
                 if (response["Erfolg"].asString != "Ja") {
+                    Log.w("AppNotificationService", "token not registered: $response")
                 }
             }
 
         } catch (ex: Exception) {
+            Log.w("AppNotificationService", "token not registered", ex)
         }
 
     }

@@ -50,7 +50,9 @@ class StartFragment : Fragment(){
         // companion object.
         pager.currentItem = ACTIVE_PAGE
 
-        // Swipes keep ACTIVE_PAGE and the highlighted dot in step with the visible page.
+        // Swipes keep ACTIVE_PAGE and the highlighted dot in step with the visible page. The
+        // listener of an earlier resume is removed first.
+        pager.clearOnPageChangeListeners()
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(p0: Int) {}
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}

@@ -19,9 +19,14 @@ class BarChartView : de.ixlenor.base.ui.views.BarChartView {
     private lateinit var borderPaint: Paint
 
     /**
-     * borderPaint is set only by the attrs constructor, and drawBackground needs it.
+     * drawBackground needs borderPaint: without attributes it is a darker gray hairline.
      */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            color = ContextCompat.getColor(context, android.R.color.darker_gray)
+            style = Paint.Style.STROKE
+        }
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val typedArray = context.theme.obtainStyledAttributes(

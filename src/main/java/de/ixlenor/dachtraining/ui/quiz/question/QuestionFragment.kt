@@ -41,20 +41,21 @@ class QuestionFragment : Fragment() {
         presenter.requestImage = { imageView, callback ->
             val question = quizViewModel.question?.question
             if (question != null) {
-                // Without images the callback is never called, so the image view is left as it
-                // was.
+                // Without images the callback gets null, which hides the image view.
                 if (question.hasImages) {
                     val filename = files.getQuestionFilename(question.id)
                     val bitmap = files.getImage(filename)
                     // A stored bitmap is shown at once. The download below still runs, so the
-                    // callback may fire twice and replace the stored image.
+                    // callback may fire twice and replace the stored image; a failed download
+                    // leaves a stored image shown.
                     if (bitmap != null) { // show if available
                         callback(bitmap)
                     }
                     quizViewModel.repository.downloadImage(question) { // download and update
-                        callback(it)
+                        // A late download of an earlier question is not shown.
+                        if (quizViewModel.question?.question === question && (it != null || bitmap == null)) callback(it)
                     }
-                }
+                } else callback(null)
             }
         }
 

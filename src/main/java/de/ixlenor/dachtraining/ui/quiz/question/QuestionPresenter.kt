@@ -42,9 +42,10 @@ class QuestionPresenter(view: View) {
     fun bind(q: QuestionEntity) {
         // image requesting and displaying
         requestImage?.invoke(image) {
-            // A null bitmap hides the image view so it takes no space.
+            // A null bitmap hides the image view so it takes no space; a bitmap shows it again.
             if (it != null) {
                 image.setImageBitmap(it)
+                image.visibility = View.VISIBLE
             } else image.visibility = View.GONE
         }
 
