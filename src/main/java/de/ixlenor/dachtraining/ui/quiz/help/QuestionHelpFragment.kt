@@ -25,14 +25,15 @@ class QuestionHelpFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val presenter = QuestionHelpPresenter(view, R.layout.row_option)
         // The stored file is delivered first and then the download result, so res can run twice
-        // for one request. Nothing is delivered when no question is loaded or the question has no
-        // images.
+        // for one request; a failed download leaves a stored image shown. Nothing is delivered
+        // when no question is loaded or the question has no images.
         presenter.requestImage = { image, res ->
             quizViewModel.question?.question?.let { question ->
                 if (question.hasImages) {
                     val filename = files.getQuestionFilename(question.id)
-                    files.getImage(filename)?.let(res)
-                    quizViewModel.repository.downloadImage(question) { res(it) }
+                    val stored = files.getImage(filename)
+                    stored?.let(res)
+                    quizViewModel.repository.downloadImage(question) { if (it != null || stored == null) res(it) }
                 }
             }
         }

@@ -41,10 +41,13 @@ class QuestionHelpPresenter(
     fun bind(q: QuestionWithOptions) {
         this.question.text = q.question.text
         info.text = q.question.help
-        // A null bitmap hides the image view. The callback may arrive more than once.
+        // A null bitmap hides the image view, a bitmap shows it. The callback may arrive more than
+        // once.
         requestImage?.invoke(image) { image ->
-            if (image != null) this.image.setImageBitmap(image)
-            else this.image.visibility = View.GONE
+            if (image != null) {
+                this.image.setImageBitmap(image)
+                this.image.visibility = View.VISIBLE
+            } else this.image.visibility = View.GONE
         }
         // Options with correctReply false are dropped. A checked correct option shows as CORRECT
         // and an unchecked one as MISSING.
