@@ -76,7 +76,7 @@ class ExamTest : AppTest() {
         tap(R.id.button)
         assertTrue(inFrame() is QuestionFragment)
         assertEquals("05:00", time())
-        assertEquals("1/${quiz.questions.size}", frame().findViewById<TextView>(R.id.process).text)
+        assertEquals("1/${quiz.questions.size}", text(R.id.process))
         answerAll(false)
         assertTrue(inFrame() is ExamResultFragment)
         // a fail shows the share of wrong answers, the right ones below
