@@ -132,7 +132,7 @@ class QuestionServer(private val dataDir: File = File("stubs/questionserver/data
         }
     }
 
-    /** The counterpart of the app's Crypter.go: SHA-256(APP_KEY + time) gives key (0..15) and IV (16..31). */
+    /** The counterpart of the app's Crypter.encrypt: SHA-256(APP_KEY + time) gives key (0..15) and IV (16..31). */
     private fun decrypt(base64: String, timeStamp: String): String {
         val digest = MessageDigest.getInstance("SHA-256").digest((APP_KEY + timeStamp).toByteArray(Charsets.UTF_8))
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")

@@ -33,7 +33,7 @@ object Parser {
             pack.name = json.text("PaketName") ?: ""
             pack.description = json.text("PaketBeschreibung") ?: ""
             pack.count = json.text("AnzahlFragen")?.toIntOrNull() ?: 0
-            // Kept as the JSON text of [{"PaketID", "ShopID"}, ...], which related_2 parses.
+            // Kept as the JSON text of [{"PaketID", "ShopID"}, ...], which relatedPackages parses.
             val related = json.get("VerwandtePakete")
             if (related != null && related.isJsonArray && related.asJsonArray.size() > 0) {
                 pack.related = related.toString()

@@ -216,7 +216,7 @@ class Repository(val context: Context, apiVersion: ApiVersion) {
     fun requestCommand(cmd: String): JsonObject {return api.requestCommand(cmd)}
 
     fun setOwned(shopId: String, done: (() -> Unit)? = null) {
-        // Ownership spreads through related_2 by shop id, and each related package repeats the
+        // Ownership spreads through relatedPackages by shop id, and each related package repeats the
         // step for its own relations, once per shop id. done runs on the caller's thread after all
         // database writes.
         val marked = HashSet<String>()
@@ -224,7 +224,7 @@ class Repository(val context: Context, apiVersion: ApiVersion) {
             if (!marked.add(sid)) return
             db.mainDao().setOwned(sid);
             val pack = db.mainDao().getPackages().find { it.shop_id == sid }
-            pack?.related_2?.forEach {markOwned(it.shopId)}
+            pack?.relatedPackages?.forEach {markOwned(it.shopId)}
         }
         markOwned(shopId)
         done?.invoke()
@@ -254,7 +254,7 @@ class Repository(val context: Context, apiVersion: ApiVersion) {
         val paks = db.mainDao().getPackages()
 
         paks.filter{it.owned}.forEach {
-            it.related_2.forEach { r ->
+            it.relatedPackages.forEach { r ->
                 db.mainDao().setOwned(r.shopId)
             }
         }

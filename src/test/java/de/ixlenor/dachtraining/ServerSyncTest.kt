@@ -178,7 +178,7 @@ class ServerSyncTest : AppTest() {
         val now = Date()
         val command = JSONObject().put("Kommando", "AddID").put("ID", "token-456").put("DeviceType", "Android")
         val wrapped = JSONObject()
-            .put("Kommando", Crypter.go(command.toString(), Date(now.time - 60_000)))
+            .put("Kommando", Crypter.encrypt(command.toString(), Date(now.time - 60_000)))
             .put("AbfrageTimeStamp", Crypter.dateToString(now))
         val answer = repo.requestCommand(URLEncoder.encode(wrapped.toString(), "UTF-8"))
         assertEquals("Nein", answer.get("Erfolg").asString)

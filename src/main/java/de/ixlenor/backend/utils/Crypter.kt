@@ -28,7 +28,7 @@ object Crypter {
         return format.format(date)
     }
 
-    fun go(json: String, date: Date): String {
+    fun encrypt(json: String, date: Date): String {
         val digest = MessageDigest.getInstance("SHA-256")
             .digest((APP_KEY + dateToString(date)).toByteArray(Charsets.UTF_8))
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")

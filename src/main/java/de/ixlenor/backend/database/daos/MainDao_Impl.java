@@ -379,13 +379,13 @@ public final class MainDao_Impl implements MainDao {
   // Colliding packages are skipped as described in the insert query above, and an empty list
   // inserts nothing.
   @Override
-  public void insertPackages(final List<PackageEntity> questions) {
+  public void insertPackages(final List<PackageEntity> packages) {
     // Room rejects this blocking call when it is made from inside a suspending transaction's
     // context.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPackageEntity.insert(questions);
+      __insertionAdapterOfPackageEntity.insert(packages);
       // Without this call, endTransaction would roll back the inserts.
       __db.setTransactionSuccessful();
     } finally {
@@ -411,11 +411,11 @@ public final class MainDao_Impl implements MainDao {
 
   // Inserts or replaces all options in one transaction, so a failure part-way keeps none of them.
   @Override
-  public void insertOptions(final List<OptionEntity> option) {
+  public void insertOptions(final List<OptionEntity> options) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfOptionEntity.insert(option);
+      __insertionAdapterOfOptionEntity.insert(options);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -455,10 +455,10 @@ public final class MainDao_Impl implements MainDao {
   // suspending-transaction check.
   @Override
   public void insertQuestionsAndOptions(final QuestionEntity question,
-      final List<OptionEntity> option) {
+      final List<OptionEntity> options) {
     __db.beginTransaction();
     try {
-      MainDao.DefaultImpls.insertQuestionsAndOptions(this, question, option);
+      MainDao.DefaultImpls.insertQuestionsAndOptions(this, question, options);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

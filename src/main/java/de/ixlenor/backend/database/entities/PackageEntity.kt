@@ -34,7 +34,7 @@ data class PackageEntity(
      * The related JSON is parsed once and then cached. Later changes to related are not seen, and
      * entries are kept in reverse array order.
      */
-    val related_2: ArrayList<Related>
+    val relatedPackages: ArrayList<Related>
         get() {
             if (relateds.size > 0)
                 return relateds
@@ -57,9 +57,9 @@ data class PackageEntity(
      * This matches PaketID values only, never ShopID.
      */
     fun isRelated(package_id: String): Boolean {
-        val relateds = related_2
-        for (relatedi in relateds) {
-            if (relatedi.id == package_id) {
+        val relateds = relatedPackages
+        for (relatedPackage in relateds) {
+            if (relatedPackage.id == package_id) {
                 return true
             }
         }

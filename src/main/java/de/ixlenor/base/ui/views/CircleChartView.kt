@@ -83,12 +83,12 @@ class CircleChartView : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        val custom_dimix = size.toFloat() / 10
+        val max_stroke_width = size.toFloat() / 10
 
         // Caps the stroke at a tenth of the size; a 200 px view allows at most 20 px. The capped
         // value overwrites stroke_width, so the cap persists.
-        if(stroke_width  > custom_dimix){
-            stroke_width = custom_dimix.toInt()
+        if(stroke_width  > max_stroke_width){
+            stroke_width = max_stroke_width.toInt()
             circle_paint!!.strokeWidth = stroke_width.toFloat()
             circle_bg_paint!!.strokeWidth = stroke_width.toFloat()
         }

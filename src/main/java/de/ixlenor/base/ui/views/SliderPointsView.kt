@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-class SliderPointsView(private val wrapper: LinearLayout, private val inflater: LayoutInflater, private val ir: Int, private val inactive: Int, private val active: Int) {
+class SliderPointsView(private val wrapper: LinearLayout, private val inflater: LayoutInflater, private val itemLayout: Int, private val inactive: Int, private val active: Int) {
 
     fun rebuild(number: Int): SliderPointsView {
         wrapper.removeAllViews()
@@ -12,7 +12,7 @@ class SliderPointsView(private val wrapper: LinearLayout, private val inflater: 
         for (i in number - 1 downTo 0) {
             // Not attached at inflation, so the wrapper's layout params apply and the view is
             // added only once.
-            val view = inflater.inflate(ir, wrapper, false)
+            val view = inflater.inflate(itemLayout, wrapper, false)
             wrapper.addView(view)
         }
         return this

@@ -24,7 +24,7 @@ class AppNotificationService: FirebaseMessagingService() {
         val timeStamp = Crypter.dateToString(date)
         // Crypter gets the same Date that is sent as AbfrageTimeStamp, so the command and the
         // timestamp always match.
-        val command = Crypter.go(json.toString(), date)
+        val command = Crypter.encrypt(json.toString(), date)
 
         val jsonStringArgs = JSONObject()
         jsonStringArgs.put("Kommando", command)
@@ -34,10 +34,8 @@ class AppNotificationService: FirebaseMessagingService() {
 
         // Exceptions from the request are caught here and not rethrown.
         try {
-            // The wrapped JSON is URL-encoded as UTF-8 before sending. A null response ends the
-            // method.
+            // The wrapped JSON is URL-encoded as UTF-8 before sending.
             val response = repository.requestCommand(URLEncoder.encode(jsonStringArgs.toString(), "UTF-8"))
-                ?: return
 
             if (response.has("Erfolg")) {
                 if (response["Erfolg"].asString != "Ja") {

@@ -42,10 +42,10 @@ class TopicsFragment : Fragment() {
             quizViewModel.topics.value ?: listOf()
         ).apply {
             onItemClick = { topic ->
-                val id = topic.categories.map { it.id }
+                val categoryIds = topic.categories.map { it.id }
                 // The quiz is started with the ids of every category in the chosen topic. The host
                 // activity must implement StartQuizInterface, or the cast throws.
-                quizViewModel.init(false, id)
+                quizViewModel.init(false, categoryIds)
                 (activity as StartQuizInterface).onStartQuiz()
             }
         }

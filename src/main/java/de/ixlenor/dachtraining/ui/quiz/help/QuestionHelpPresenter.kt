@@ -43,9 +43,9 @@ class QuestionHelpPresenter(
         info.text = q.question.help
         // A null bitmap hides the image view, a bitmap shows it. The callback may arrive more than
         // once.
-        requestImage?.invoke(image) { image ->
-            if (image != null) {
-                this.image.setImageBitmap(image)
+        requestImage?.invoke(image) { bitmap ->
+            if (bitmap != null) {
+                this.image.setImageBitmap(bitmap)
                 this.image.visibility = View.VISIBLE
             } else this.image.visibility = View.GONE
         }
@@ -53,12 +53,12 @@ class QuestionHelpPresenter(
         // and an unchecked one as MISSING.
         q.options
             .filter { it.correctReply }
-            .map { answerWrapper ->
+            .map { option ->
                 val view = answers.inflate(answerLayout)
                 answers.addView(view)
                 OptionViewHolder(view).apply {
-                    setState(if(answerWrapper.checked) QuizViewModel.OptionState.CORRECT else QuizViewModel.OptionState.MISSING)
-                    setText(answerWrapper.text)
+                    setState(if(option.checked) QuizViewModel.OptionState.CORRECT else QuizViewModel.OptionState.MISSING)
+                    setText(option.text)
                 }
             }
     }
