@@ -11,7 +11,6 @@ class FontManager(private val mgr : AssetManager) {
 	fun getFont(asset : String) : Typeface = when {
 		fonts.containsKey(asset) -> fonts[asset]!!
 		else -> {
-			fonts[asset] = Typeface.createFromAsset(mgr, asset)
 			Typeface.createFromAsset(mgr, asset)
 				.also{ fonts[asset] = it }
 		}

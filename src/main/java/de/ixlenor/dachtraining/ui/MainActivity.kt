@@ -232,11 +232,11 @@ class MainActivity : AppCompatActivity(), SplashFragmentBase.SplashInterface, Na
         supportActionBar?.show()
         if(elevated) {
             ViewCompat.setElevation(appbar, 10.0f)
-            appbar?.background = ContextCompat.getDrawable(this, R.drawable.gradient_actionbar)
+            appbar.background = ContextCompat.getDrawable(this, R.drawable.gradient_actionbar)
         } else {
             ViewCompat.setElevation(appbar, 0.0f)
-            appbar?.background = null
-            appbar?.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
+            appbar.background = null
+            appbar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import de.ixlenor.backend.sharedpreference.Statistics
 import de.ixlenor.backend.viewmodels.MainViewModel
 import de.ixlenor.base.ShareHelper
 import de.ixlenor.dachtraining.R
@@ -50,8 +51,8 @@ class EvaluationFragment : Fragment() {
     private fun setTypeValues(presenter: EvaluationPresenter) {
         val statistics = mainViewModel.repo.statistics
         val (correct, wrong) = when (presenter.activeType) {
-            EvaluationPresenter.StatsType.LAST -> statistics["correct_replies_last_round"] to statistics["incorrect_replies_last_round"]
-            EvaluationPresenter.StatsType.ALL -> statistics["correct_replies_overall"] to statistics["incorrect_replies_overall"]
+            EvaluationPresenter.StatsType.LAST -> statistics[Statistics.LAST_CORRECT] to statistics[Statistics.LAST_INCORRECT]
+            EvaluationPresenter.StatsType.ALL -> statistics[Statistics.OVERALL_CORRECT] to statistics[Statistics.OVERALL_INCORRECT]
         }
         percent = 0
         // With no answers at all, show the no-data state instead of dividing 0 by 0.

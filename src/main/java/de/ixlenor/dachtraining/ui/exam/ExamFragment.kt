@@ -66,7 +66,7 @@ class ExamFragment : Fragment() {
                     // Each RUNNING emission replaces the frame with a fresh QuestionFragment.
                     showQuiz()
                     if (quizViewModel.position > 0) { // keep the ad only on the first question
-                        (view.findViewById(R.id.ad_wrapper) as ViewGroup).removeAllViews()
+                        view.findViewById<ViewGroup>(R.id.ad_wrapper).removeAllViews()
                     }
                 }
                 QuizViewModel.QuizState.FINISHED -> {

@@ -20,7 +20,7 @@ class HelpFragment: Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view = inflater.inflate(R.layout.fragment_help, container, false)
-        val indicatorContainer = view.findViewById<View>(R.id.indicators) as LinearLayout
+        val indicatorContainer = view.findViewById<LinearLayout>(R.id.indicators)
         // pointsView is created here, before onViewCreated uses it, because onViewCreated receives
         // this inflated layout.
         pointsView = SliderPointsView(indicatorContainer, inflater, R.layout.indicator_item, R.drawable.slider_point_inactive, R.drawable.slider_point)
@@ -34,7 +34,6 @@ class HelpFragment: Fragment() {
         val images = listOf(R.drawable.help_01, R.drawable.help_02, R.drawable.help_03, R.drawable.help_04,R.drawable.help_05)
         val ctx = context
         if (ctx != null) {
-            ImagePagerAdapter(ctx, listOf())
             pager.adapter = ImagePagerAdapter(ctx, images)
         }
 

@@ -27,7 +27,7 @@ class ShopFragment : Fragment() {
     ): View {
         val view = inflater.inflate(R.layout.fragment_shop, container, false)
 
-        val layout = view.findViewById<View>(R.id.indicators) as LinearLayout
+        val layout = view.findViewById<LinearLayout>(R.id.indicators)
         pointsView = SliderPointsView(
                 layout,
                 inflater,

@@ -40,12 +40,12 @@ class AdWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs)
         var webviewHeight = 0
 
         @JavascriptInterface
-        fun setHeight(_height: Int) {
-            Log.d(TAG, "got raw height: $_height")
+        fun setHeight(rawHeight: Int) {
+            Log.d(TAG, "got raw height: $rawHeight")
             // The page calls this from a non-UI thread, so the resize is posted to the UI thread.
             // The context must be an Activity, or the cast throws.
-            if (webviewHeight != _height && autoHeight) {
-                webviewHeight = getdpPixelsHeight(context, _height)
+            if (webviewHeight != rawHeight && autoHeight) {
+                webviewHeight = getdpPixelsHeight(context, rawHeight)
                 Log.d(TAG, "got height: $height")
                 (context as Activity).runOnUiThread {
                     web.layoutParams.height = webviewHeight
@@ -71,7 +71,7 @@ class AdWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs)
 
     inner class AdViewClient(private val context: Context) : WebViewClient() {
 
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             // Any http or https link opens in an external app. Returning true keeps the WebView on
             // the ad, while other schemes load in place.
@@ -129,7 +129,7 @@ class AdWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs)
 
         settings.allowFileAccess = true
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.allowFileAccessFromFileURLs = true
         }
 
@@ -155,7 +155,6 @@ class AdWebView(context: Context, attrs: AttributeSet) : WebView(context, attrs)
 
     // Picks the asset variant matching the screen width and scales it to fit
     fun load() {
-        wm.defaultDisplay
         val deviceWidth: Double
         val size = Point()
         wm.defaultDisplay.getSize(size)
