@@ -222,7 +222,7 @@ class Repository(val context: Context, apiVersion: ApiVersion) {
         val marked = HashSet<String>()
         fun markOwned(sid: String) {
             if (!marked.add(sid)) return
-            db.mainDao().setOwned(sid);
+            db.mainDao().setOwned(sid)
             val pack = db.mainDao().getPackages().find { it.shop_id == sid }
             pack?.relatedPackages?.forEach {markOwned(it.shopId)}
         }
