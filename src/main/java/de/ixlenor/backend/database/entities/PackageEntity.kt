@@ -57,8 +57,7 @@ data class PackageEntity(
      * This matches PaketID values only, never ShopID.
      */
     fun isRelated(package_id: String): Boolean {
-        val relateds = relatedPackages
-        for (relatedPackage in relateds) {
+        for (relatedPackage in relatedPackages) {
             if (relatedPackage.id == package_id) {
                 return true
             }
